@@ -133,9 +133,9 @@ public class PartTimeAdapter extends SimpleBaseAdapter<ResumeModel> {
                 }
             });
 
-            // Empty text or a lone "|" means there are no time entries. Returning here leaves
-            // work1Time unchanged from its last setting.
+            // Empty text or a lone "|" means there are no time entries, which clears work1Time.
             if (StringUtils.isEmpty(model.MemberResumeTime) || model.MemberResumeTime.equals("|")) {
+                holder.work1Time.setText("");
                 return;
             }
 

@@ -7,7 +7,6 @@ import com.ixsario.zhaopin.alipay.MyAlipay;
 import com.ixsario.zhaopin.command.APPAplication;
 import com.ixsario.zhaopin.jpush.ExampleUtil;
 import com.ixsario.zhaopin.utils.UtilJSONHelper;
-import com.ixsario.zhaopin.utils.Utils;
 import com.ixsario.zhaopin.wxapi.ShareModel;
 import com.ixsario.zhaopin.wxapi.WXPay;
 import com.ixsario.zhaopin.wxapi.WxPayModel;
@@ -245,7 +244,7 @@ public class JavaScriptClass {
      */
     @JavascriptInterface
     public void jumpBrowser(String url) {
-        Utils.openLiuLanQi(mContext, url);
+        StringUtils.openBrowser(mContext, url);
     }
 
 

@@ -1,5 +1,6 @@
 package com.ixsario.zhaopin.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -18,6 +19,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.ixsario.zhaopin.R;
+import com.ixsario.zhaopin.utils.Utils;
 import com.google.zxing.activity.CaptureActivity;
 
 import org.simple.eventbus.EventBus;
@@ -66,6 +68,14 @@ public class FindPeopleFragment extends BaseFragment implements CompoundButton.O
     @OnClick(R.id.scanAction)
     public void onViewClicked() {
         startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 11002);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 11002 && resultCode == Activity.RESULT_OK) {
+            Utils.startMainActy(getActivity(), data.getStringExtra("qr_scan_result"), true);
+        }
     }
 
     @Override

@@ -210,7 +210,7 @@ public class PartTimeFragment extends BaseFragment implements OnRefreshListener,
 
                 new AlertCategory(getActivity(), ageItem, this, ageList)
                         .builder()
-                        .setTitle("经历选择")
+                        .setTitle("年龄选择")
                         .showDialog();
                 break;
             case R.id.classAction3:
@@ -221,7 +221,7 @@ public class PartTimeFragment extends BaseFragment implements OnRefreshListener,
 
                 new AlertCategory(getActivity(), jobItem, this, strJobs)
                         .builder()
-                        .setTitle("性别选择")
+                        .setTitle("经验选择")
                         .showDialog();
                 break;
             case R.id.classAction4:

@@ -1,0 +1,9 @@
+/* Stand-in for WeChat's open SDK (see openapi/WXAPIFactory.java): sign-in, payment and sharing go to a WeChat app that no device here has. */
+package com.tencent.mm.opensdk.modelmsg;
+
+public class WXMiniProgramObject {
+    public String webpageUrl;
+    public int miniprogramType;
+    public String userName;
+    public String path;
+}
