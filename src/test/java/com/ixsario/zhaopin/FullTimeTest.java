@@ -1,12 +1,20 @@
 package com.ixsario.zhaopin;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.weight.utils.StringUtils;
+import com.google.zxing.activity.CaptureActivity;
 import com.ixsario.zhaopin.model.ResumeModel;
 import com.ixsario.zhaopin.ui.FullTimeFragment;
 import com.ixsario.zhaopin.ui.MainActivity;
@@ -14,11 +22,17 @@ import com.ixsario.zhaopin.ui.MainTabActy;
 import com.ixsario.zhaopin.ui.PartTimeFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FullTimeTest extends AppTestCase {
 
@@ -110,8 +124,81 @@ public class FullTimeTest extends AppTestCase {
         waitForToast("未找到该公司");
     }
 
-    private static java.util.concurrent.Callable<Boolean> visible(final View view) {
-        return new java.util.concurrent.Callable<Boolean>() {
+    @Test
+    public void publishFollowsTheCompanyOnBothTabs() throws Exception {
+        for (Class<? extends Fragment> type : Arrays.asList(FullTimeFragment.class, PartTimeFragment.class)) {
+            assertEquals("jobPublish?from=1", publish("co-open", type));
+            assertEquals("profile?from=1", publish("co-new", type));
+            assertEquals("meal?from=1", publish("co-spent", type));
+            assertEquals("只有审核通过的公司才能发布职位！", publish("co-review", type));
+
+            StringUtils.saveBooleanSharePerferences(app, "isPosition", false);
+            View hiring = openTab(startMainTab("co-hiring"), type);
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return StringUtils.getBooleanSharePrefrences(app, "isPosition");
+                }
+            });
+            assertEquals(View.GONE, hiring.findViewById(R.id.llFaBu).getVisibility());
+        }
+    }
+
+    /** Taps the publish button; what it opened (the page's last path part) or the toast. */
+    private String publish(String company, Class<? extends Fragment> type) throws Exception {
+        ShadowAlertDialog.reset();
+        ShadowToast.reset();
+        final MainTabActy acty = startMainTab(company);
+        final View tab = openTab(acty, type);
+        waitFor(visible(tab.findViewById(R.id.llFaBu)));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                tab.findViewById(R.id.faBuAction).performClick();
+                return shadowOf(acty).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestAlertDialog() != null
+                        || ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        if (ShadowToast.getTextOfLatestToast() != null) return ShadowToast.getTextOfLatestToast();
+        if (ShadowAlertDialog.getLatestAlertDialog() != null) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent page = shadowOf(acty).getNextStartedActivity();
+        assertTrue(page.getBooleanExtra("isReturn", false));
+        return page.getStringExtra("strUrl").substring(page.getStringExtra("strUrl").lastIndexOf('/') + 1);
+    }
+
+    private View openTab(MainTabActy acty, Class<? extends Fragment> type) throws Exception {
+        if (type == PartTimeFragment.class) acty.findViewById(R.id.partTimeAction).performClick();
+        waitFor(shown(acty, type));
+        return tabView(acty, type);
+    }
+
+    @Test
+    public void aRowOpensItsResumeAndTheScannerOpensWhatItReads() throws Exception {
+        MainTabActy acty = startMainTab("co-open");
+        ListView list = tabView(acty, FullTimeFragment.class).findViewById(R.id.dataList);
+        waitForRows(list, 20);
+        list.getAdapter().getView(4, null, list).performClick();
+        Intent resume = shadowOf(acty).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), resume.getComponent().getClassName());
+        assertTrue(resume.getStringExtra("strUrl").contains("resumeSingle?id=ft-05&"));
+        assertTrue(resume.getBooleanExtra("isReturn", false));
+
+        acty.findViewById(R.id.scanAction).performClick();
+        Intent scan = shadowOf(acty).getNextStartedActivity();
+        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        ((EditText) scanner.findViewById(android.R.id.edit)).setText("http://www.jobportal.example/app/#/company?id=7");
+        scanner.findViewById(android.R.id.button1).performClick();
+        shadowOf(acty).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+        Intent page = shadowOf(acty).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://www.jobportal.example/app/#/company?id=7", page.getStringExtra("strUrl"));
+    }
+
+    private static Callable<Boolean> visible(final View view) {
+        return new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return view.getVisibility() == View.VISIBLE;
@@ -119,8 +206,8 @@ public class FullTimeTest extends AppTestCase {
         };
     }
 
-    private static java.util.concurrent.Callable<Boolean> shown(final MainTabActy acty, final Class<? extends android.support.v4.app.Fragment> type) {
-        return new java.util.concurrent.Callable<Boolean>() {
+    private static Callable<Boolean> shown(final MainTabActy acty, final Class<? extends Fragment> type) {
+        return new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 View view = tabView(acty, type);
