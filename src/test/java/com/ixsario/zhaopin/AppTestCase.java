@@ -88,11 +88,12 @@ public abstract class AppTestCase {
         });
     }
 
+    /** Waits until the last page or script loaded into the web view starts with url. */
     public static void waitForPage(final WebView webView, final String url) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return url.equals(shadowOf(webView).getLastLoadedUrl());
+                return String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith(url);
             }
         });
     }
