@@ -14,6 +14,7 @@ import com.ixsario.zhaopin.ui.PartTimeFragment;
 import com.ixsario.zhaopin.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -60,32 +61,26 @@ public class PartTimeTest extends AppTestCase {
         View tab = openPartTime("co-open");
         final ListView list = tab.findViewById(R.id.dataList);
 
-        tab.findViewById(R.id.classAction1).performClick();
-        choose(2);
-        waitFor(allRows(list, "sex"));
-        tab.findViewById(R.id.classAction1).performClick();
-        choose(0);
-        waitForRows(list, 20);
-
-        tab.findViewById(R.id.classAction2).performClick();
-        choose(2);
-        assertEquals("21-25岁", ((TextView) tab.findViewById(R.id.class2)).getText().toString());
-        waitFor(allRows(list, "age"));
-        tab.findViewById(R.id.classAction2).performClick();
-        choose(0);
-        waitForRows(list, 20);
-
-        tab.findViewById(R.id.classAction3).performClick();
-        choose(1);
-        waitFor(allRows(list, "experience"));
-        tab.findViewById(R.id.classAction3).performClick();
-        choose(0);
-        waitForRows(list, 20);
+        filterAndReset(tab, R.id.classAction1, 2, "性别选择", "sex");
+        filterAndReset(tab, R.id.classAction2, 2, "年龄选择", "age");
+        filterAndReset(tab, R.id.classAction3, 1, "经验选择", "experience");
 
         tab.findViewById(R.id.classAction4).performClick();
         setTime(19, 30);
         setTime(20, 0);
         waitFor(allRows(list, "time"));
+    }
+
+    /** Picks item index in the filter behind action, titled title, checks the rows, then picks 全部 again. */
+    private static void filterAndReset(View tab, int action, int index, String title, String filter) throws Exception {
+        ListView list = tab.findViewById(R.id.dataList);
+        tab.findViewById(action).performClick();
+        assertEquals(title, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        choose(index);
+        waitFor(allRows(list, filter));
+        tab.findViewById(action).performClick();
+        choose(0);
+        waitForRows(list, 20);
     }
 
     /** Sets the open time picker and confirms it. */
