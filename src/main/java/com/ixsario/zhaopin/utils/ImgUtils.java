@@ -27,23 +27,15 @@ public class ImgUtils {
     public static boolean saveImageToGallery(Context context, Bitmap bitmap) {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "zhaopin");
         File file = new File(dir, System.currentTimeMillis() + ".jpg");
-        FileOutputStream out = null;
-        try {
-            if (!dir.exists() && !dir.mkdirs()) {
-                return false;
-            }
-            out = new FileOutputStream(file);
+        if (!dir.exists() && !dir.mkdirs()) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 return false;
             }
         } catch (IOException e) {
             return false;
-        } finally {
-            try {
-                if (out != null) out.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         return true;

@@ -81,18 +81,10 @@ public class TakePhotoUtils {
         if (bitmap == null) {
             return compressFile;
         }
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(compressFile);
+        try (FileOutputStream out = new FileOutputStream(compressFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
         } catch (IOException e) {
             compressFile.delete();
-        } finally {
-            try {
-                if (out != null) out.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
         return compressFile;
     }

@@ -1,7 +1,6 @@
 package com.ixsario.zhaopin.weight;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -25,7 +24,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     private float radius;
 
     public GlideRoundTransform(Context context, int dp) {
-        this.radius = Resources.getSystem().getDisplayMetrics().density * dp;
+        this.radius = context.getResources().getDisplayMetrics().density * dp;
     }
 
     @Override
