@@ -32,20 +32,10 @@ public class AppStart extends AppTestCase {
     public void start() throws Exception {
         System.out.println("服务器替身: " + site.url());
         StringUtils.saveStringSharePerferences(app, "companyGuID", System.getProperty("company", "co-open"));
-        final WelcomeActy welcome = Robolectric.buildActivity(WelcomeActy.class).setup().get();
-        final ViewPager pager = (ViewPager) ((ViewGroup) welcome.findViewById(android.R.id.content)).getChildAt(0);
+        WelcomeActy welcome = Robolectric.buildActivity(WelcomeActy.class).setup().get();
+        ViewPager pager = welcomePager(welcome);
         System.out.println("欢迎页: " + pager.getAdapter().getCount() + " 页");
-        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (int i = 0; i < pager.getChildCount(); i++) {
-                    View image = pager.getChildAt(i).findViewById(R.id.imgIcon);
-                    if (image.hasOnClickListeners()) return image.performClick();
-                }
-                return false;
-            }
-        });
+        tapLastWelcomePage(pager);
         Intent next = shadowOf(welcome).getNextStartedActivity();
         MainTabActy acty = Robolectric.buildActivity(MainTabActy.class, next).setup().get();
         View tab = tabView(acty, FullTimeFragment.class);

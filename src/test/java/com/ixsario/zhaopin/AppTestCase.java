@@ -9,15 +9,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.weight.utils.StringUtils;
+import com.ixsario.zhaopin.js.JavaScriptClass;
+import com.ixsario.zhaopin.ui.MainActivity;
 import com.ixsario.zhaopin.ui.MainTabActy;
+import com.ixsario.zhaopin.ui.PartTimeFragment;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
@@ -123,6 +128,58 @@ public abstract class AppTestCase {
             if (type.isInstance(child)) return child.getView();
         }
         return null;
+    }
+
+    /** Lets the main thread and the server run a while, for what should not happen. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(15);
+        }
+    }
+
+    /** Taps a tab of the find-people screen, unless it is checked, and waits until its fragment shows. */
+    protected static View openTab(final MainTabActy acty, final Class<? extends Fragment> type) throws Exception {
+        CheckBox tab = acty.findViewById(type == PartTimeFragment.class ? R.id.partTimeAction : R.id.fullTimeAction);
+        if (!tab.isChecked()) tab.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View view = tabView(acty, type);
+                return view != null && view.getVisibility() == View.VISIBLE;
+            }
+        });
+        return tabView(acty, type);
+    }
+
+    /** The launcher's welcome pages. */
+    protected static ViewPager welcomePager(Activity welcome) {
+        return (ViewPager) ((ViewGroup) welcome.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Goes to the last welcome page and taps it, as the user leaving the welcome pages. */
+    protected static void tapLastWelcomePage(final ViewPager pager) throws Exception {
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    View image = pager.getChildAt(i).findViewById(R.id.imgIcon);
+                    if (image.hasOnClickListeners()) return image.performClick();
+                }
+                return false;
+            }
+        });
+    }
+
+    /** The web view of a web shell. */
+    protected static WebView web(MainActivity shell) {
+        return (WebView) ((ViewGroup) shell.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The JavaScriptClass that the shell's page calls. */
+    protected static JavaScriptClass page(MainActivity shell) {
+        return (JavaScriptClass) shadowOf(web(shell)).getJavascriptInterface("android");
     }
 
     /** Picks item index in the latest choice dialog and confirms it. */

@@ -42,8 +42,7 @@ public class FullTimeTest extends AppTestCase {
         CheckBox fullTime = acty.findViewById(R.id.fullTimeAction);
         CheckBox partTime = acty.findViewById(R.id.partTimeAction);
         assertTrue(fullTime.isChecked());
-        partTime.performClick();
-        waitFor(shown(acty, PartTimeFragment.class));
+        openTab(acty, PartTimeFragment.class);
         assertFalse(fullTime.isChecked());
         assertEquals(View.GONE, tabView(acty, FullTimeFragment.class).getVisibility());
 
@@ -51,8 +50,7 @@ public class FullTimeTest extends AppTestCase {
         partTime.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         partTime.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue(partTime.isChecked());
-        fullTime.performClick();
-        waitFor(shown(acty, FullTimeFragment.class));
+        openTab(acty, FullTimeFragment.class);
         assertEquals(View.GONE, tabView(acty, PartTimeFragment.class).getVisibility());
     }
 
@@ -169,12 +167,6 @@ public class FullTimeTest extends AppTestCase {
         return page.getStringExtra("strUrl").substring(page.getStringExtra("strUrl").lastIndexOf('/') + 1);
     }
 
-    private View openTab(MainTabActy acty, Class<? extends Fragment> type) throws Exception {
-        if (type == PartTimeFragment.class) acty.findViewById(R.id.partTimeAction).performClick();
-        waitFor(shown(acty, type));
-        return tabView(acty, type);
-    }
-
     @Test
     public void aRowOpensItsResumeAndTheScannerOpensWhatItReads() throws Exception {
         MainTabActy acty = startMainTab("co-open");
@@ -202,16 +194,6 @@ public class FullTimeTest extends AppTestCase {
             @Override
             public Boolean call() {
                 return view.getVisibility() == View.VISIBLE;
-            }
-        };
-    }
-
-    private static Callable<Boolean> shown(final MainTabActy acty, final Class<? extends Fragment> type) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View view = tabView(acty, type);
-                return view != null && view.getVisibility() == View.VISIBLE;
             }
         };
     }

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixsario.zhaopin.model.ResumeModel;
-import com.ixsario.zhaopin.ui.MainTabActy;
 import com.ixsario.zhaopin.ui.PartTimeFragment;
 import com.ixsario.zhaopin.utils.Utils;
 
@@ -25,15 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PartTimeTest extends AppTestCase {
 
     private View openPartTime(String company) throws Exception {
-        final MainTabActy acty = startMainTab(company);
-        acty.findViewById(R.id.partTimeAction).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return tabView(acty, PartTimeFragment.class) != null;
-            }
-        });
-        View tab = tabView(acty, PartTimeFragment.class);
+        View tab = openTab(startMainTab(company), PartTimeFragment.class);
         waitForRows((ListView) tab.findViewById(R.id.dataList), 20);
         return tab;
     }

@@ -2,7 +2,6 @@ package com.ixsario.zhaopin;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.ixsario.zhaopin.ui.MainTabActy;
 import com.ixsario.zhaopin.ui.WelcomeActy;
@@ -19,14 +18,9 @@ public class StartTest extends AppTestCase {
     @Test
     public void welcomePagesShowOnTheFirstStartOnly() throws Exception {
         WelcomeActy first = Robolectric.buildActivity(WelcomeActy.class).setup().get();
-        ViewPager pager = (ViewPager) ((android.view.ViewGroup) first.findViewById(android.R.id.content)).getChildAt(0);
+        ViewPager pager = welcomePager(first);
         assertEquals(3, pager.getAdapter().getCount());
-        pager.setCurrentItem(2, false);
-        waitFor(ready(pager));
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View image = pager.getChildAt(i).findViewById(R.id.imgIcon);
-            if (image.hasOnClickListeners()) image.performClick();
-        }
+        tapLastWelcomePage(pager);
         assertEquals(MainTabActy.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         assertTrue(first.isFinishing());
 
@@ -34,14 +28,5 @@ public class StartTest extends AppTestCase {
         Intent next = shadowOf(later).getNextStartedActivity();
         assertEquals(MainTabActy.class.getName(), next.getComponent().getClassName());
         assertTrue(later.isFinishing());
-    }
-
-    private static java.util.concurrent.Callable<Boolean> ready(final ViewPager pager) {
-        return new java.util.concurrent.Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return pager.getChildCount() > 0 && pager.getCurrentItem() == 2;
-            }
-        };
     }
 }

@@ -1,7 +1,6 @@
 package com.ixsario.zhaopin;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ixsario.zhaopin.js.JavaScriptClass;
@@ -27,7 +26,6 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class WeChatAndPayTest extends AppTestCase {
 
@@ -37,8 +35,8 @@ public class WeChatAndPayTest extends AppTestCase {
 
     private void openShell() {
         shell = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        web = (WebView) ((ViewGroup) shell.findViewById(android.R.id.content)).getChildAt(0);
-        page = (JavaScriptClass) shadowOf(web).getJavascriptInterface("android");
+        web = web(shell);
+        page = page(shell);
     }
 
     /** WeChat answers at an entry activity with the extras its SDK stand-in reads. */

@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.example.weight.utils.StringUtils;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
@@ -50,14 +47,6 @@ public class WebShellTest extends AppTestCase {
 
     private MainActivity shell(Intent intent) {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    protected static WebView web(MainActivity shell) {
-        return (WebView) ((ViewGroup) shell.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    protected static JavaScriptClass page(MainActivity shell) {
-        return (JavaScriptClass) shadowOf(web(shell)).getJavascriptInterface("android");
     }
 
     private static void idle() {
@@ -150,12 +139,7 @@ public class WebShellTest extends AppTestCase {
         assertEquals(18, crop.requestCode);
         String uploaded = shadowOf(web(shell)).getLastLoadedUrl();
         shadow.receiveResult(crop.intent, MainActivity.RESULT_CANCELED, null);
-        for (int i = 0; i < 20; i++) waitFor(new java.util.concurrent.Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        settle();
         assertEquals(uploaded, shadowOf(web(shell)).getLastLoadedUrl());
 
         page(shell).uploadImage();
