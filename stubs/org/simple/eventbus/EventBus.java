@@ -49,11 +49,14 @@ public class EventBus {
     }
 
     private void deliver(Object subscriber, Object event, String tag) {
+        if (!subscribers.contains(subscriber)) {
+            return;
+        }
         for (Class<?> type = subscriber.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
             for (Method method : type.getDeclaredMethods()) {
                 Subscriber annotation = method.getAnnotation(Subscriber.class);
                 if (annotation == null || !annotation.tag().equals(tag) || method.getParameterTypes().length != 1
-                        || !boxed(method.getParameterTypes()[0]).isInstance(event) || !subscribers.contains(subscriber)) {
+                        || !boxed(method.getParameterTypes()[0]).isInstance(event)) {
                     continue;
                 }
                 try {
