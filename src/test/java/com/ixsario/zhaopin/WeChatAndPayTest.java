@@ -116,10 +116,13 @@ public class WeChatAndPayTest extends AppTestCase {
         assertEquals("gh_7 pages/job?id=3 2", program.userName + " " + program.path + " " + program.miniprogramType);
         assertNotNull(applet.message.thumbData);
 
+        page.wxlogin();
+        lastRequest();
         page.wxShareImage(site.url() + "/pics/poster.png");
         SendMessageToWX.Req poster = (SendMessageToWX.Req) lastRequest();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, poster.scene);
         assertNotNull(((WXImageObject) poster.message.mediaObject).bitmap);
+        assertTrue(answer(WXEntryActivity.class, 2, 0, null).isFinishing());
 
         answer(WXEntryActivity.class, 2, -2, null);
         assertEquals("取消分享！", ShadowToast.getTextOfLatestToast());

@@ -232,6 +232,7 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, O
      */
     @Subscriber(tag = "SUBSCRIBERCONFIG_SHARE_IMG")
     void shareImg(final String strImgUrl) {
+        StringUtils.saveIntegerShareferences(this, "wechatAuthLogin", 1);
         try {
             Glide.with(this).load(strImgUrl)
                     .into(new SimpleTarget<Drawable>() {
