@@ -23,6 +23,7 @@ import com.ixsario.zhaopin.ui.PartTimeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +121,19 @@ public class FullTimeTest extends AppTestCase {
     public void serverRefusalShowsItsMessage() throws Exception {
         startMainTab("no-such-company");
         waitForToast("未找到该公司");
+    }
+
+    @Test
+    public void leavingTheScreenWhileBothListsLoadDropsTheirReplies() throws Exception {
+        StringUtils.saveStringSharePerferences(app, "companyGuID", "co-open");
+        ActivityController<MainTabActy> screen = Robolectric.buildActivity(MainTabActy.class).setup();
+        MainTabActy acty = screen.get();
+        settle();
+        drag((ViewGroup) tabView(acty, FullTimeFragment.class).findViewById(R.id.refreshHome), 300);
+        ((CheckBox) acty.findViewById(R.id.partTimeAction)).performClick();
+        acty.getSupportFragmentManager().findFragmentById(R.id.mainContent).getChildFragmentManager().executePendingTransactions();
+        screen.destroy();
+        settle();
     }
 
     @Test

@@ -68,7 +68,7 @@ public class RowsAndLibraryTest extends AppTestCase {
         Activity activity = Robolectric.setupActivity(Activity.class);
         FrameLayout parent = new FrameLayout(activity);
         ResumeAdapter adapter = new ResumeAdapter(activity, activity, new ArrayList<>(Arrays.asList(
-                resume("王伟", "5000-8000", "男", 3), resume("", "", "女", 1), resume(null, null, "女", 0))));
+                resume("王伟", "5000-8000", "男", 3), resume("", "", "女", 1), resume(null, null, null, 0))));
 
         View row = adapter.getView(0, null, parent);
         assertEquals("王伟", text(row, R.id.userName));
@@ -85,8 +85,10 @@ public class RowsAndLibraryTest extends AppTestCase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.work1).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.work2).getVisibility());
 
+        row = adapter.getView(0, row, parent);
         row = adapter.getView(2, row, parent);
         assertEquals("匿名", text(row, R.id.userName));
+        assertEquals(R.mipmap.woman, shadowOf(((ImageView) row.findViewById(R.id.userSex)).getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, row.findViewById(R.id.works).getVisibility());
 
         ResumeModel birthdayToday = resume("李娜", "", "女", 0);
@@ -100,9 +102,9 @@ public class RowsAndLibraryTest extends AppTestCase {
     @Test
     public void partTimeRowsShowEachSlotOnItsOwnLineAndClearOnRecycle() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        ResumeModel slots = resume("张敏", "60元/时", "女", 0);
+        ResumeModel slots = resume("张敏", "60元/时", "男", 0);
         slots.MemberResumeTime = "09:00,12:00|14:00,18:00&19:00,21:00";
-        ResumeModel none = resume("刘洋", "", "男", 0);
+        ResumeModel none = resume("刘洋", "", null, 0);
         none.MemberResumeTime = "|";
         PartTimeAdapter adapter = new PartTimeAdapter(activity, activity, new ArrayList<>(Arrays.asList(slots, none)));
         View row = adapter.getView(0, null, new FrameLayout(activity));
@@ -110,6 +112,7 @@ public class RowsAndLibraryTest extends AppTestCase {
         row = adapter.getView(1, row, new FrameLayout(activity));
         assertEquals("", text(row, R.id.work1_time));
         assertEquals("刘洋", text(row, R.id.userName));
+        assertEquals(R.mipmap.woman, shadowOf(((ImageView) row.findViewById(R.id.userSex)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -115,7 +115,7 @@ public class ResumeAdapter extends SimpleBaseAdapter<ResumeModel> {
         holder.userAge.setText(birthday);
 
         // Only an exact "男" gets the man icon; any other value gets the woman icon.
-        if (model.Sex.equals("男")) {
+        if ("男".equals(model.Sex)) {
             holder.userSex.setImageResource(R.mipmap.man);
         } else {
             holder.userSex.setImageResource(R.mipmap.woman);

@@ -432,7 +432,9 @@ public class FullTimeFragment extends BaseFragment implements OnRefreshListener,
         } catch (Exception e) {
 
         } finally {
-            if (allList == null || allList.size() == 0) {
+            if (nothing == null) {
+                // The reply came after onDestroyView unbound the views
+            } else if (allList == null || allList.size() == 0) {
                 nothing.setVisibility(View.VISIBLE);
                 refresh.setEnableLoadMore(false);
             } else nothing.setVisibility(View.GONE);

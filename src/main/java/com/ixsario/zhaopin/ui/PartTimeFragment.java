@@ -480,7 +480,9 @@ public class PartTimeFragment extends BaseFragment implements OnRefreshListener,
         } catch (Exception e) {
 
         } finally {
-            if (allList == null || allList.size() == 0) {
+            if (nothing == null) {
+                // The reply came after onDestroyView unbound the views
+            } else if (allList == null || allList.size() == 0) {
                 nothing.setVisibility(View.VISIBLE);
                 refresh.setEnableLoadMore(false);
             } else {
