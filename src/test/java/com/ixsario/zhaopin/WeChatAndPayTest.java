@@ -21,7 +21,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -123,6 +127,11 @@ public class WeChatAndPayTest extends AppTestCase {
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, poster.scene);
         assertNotNull(((WXImageObject) poster.message.mediaObject).bitmap);
         assertTrue(answer(WXEntryActivity.class, 2, 0, null).isFinishing());
+
+        File gif = new File(shell.getCacheDir(), "moving.gif");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        page.wxShareImage(gif.getPath());
+        assertNotNull(((WXImageObject) ((SendMessageToWX.Req) lastRequest()).message.mediaObject).bitmap);
 
         answer(WXEntryActivity.class, 2, -2, null);
         assertEquals("取消分享！", ShadowToast.getTextOfLatestToast());

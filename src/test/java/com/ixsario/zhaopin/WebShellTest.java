@@ -26,14 +26,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.security.Permission;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -200,6 +204,13 @@ public class WebShellTest extends AppTestCase {
         waitForToast("图片已保存到相册");
         idle();
         assertEquals(1, gallery.listFiles().length);
+
+        File gif = new File(shell.getCacheDir(), "moving.gif");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        ShadowToast.reset();
+        page(shell).saveImage(gif.getPath());
+        waitForToast("图片已保存到相册");
+        assertEquals(2, gallery.listFiles().length);
     }
 
     @Test

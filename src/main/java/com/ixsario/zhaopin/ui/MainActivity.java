@@ -6,8 +6,6 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -151,10 +149,9 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, O
     @Subscriber(tag = "SUBSCRIBERCONFIG_SAVE_IMAGE")
     void saveImg(final String strContent) {
         try {
-            Glide.with(this).load(strContent).into(new SimpleTarget<Drawable>() {
+            Glide.with(this).asBitmap().load(strContent).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    Bitmap bitmap = ((BitmapDrawable) (resource)).getBitmap();
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                     if (ImgUtils.saveImageToGallery(MainActivity.this, bitmap)) {
                         ToastUtil.showShortToast(MainActivity.this, "图片已保存到相册");
                     } else {
@@ -209,11 +206,10 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, O
                 shareUtils.wechatShare(model.type == 1 ? 0 : 1, this, model);
                 return;
             }
-            Glide.with(this).load(model.imgurl).into(new SimpleTarget<Drawable>() {
+            Glide.with(this).asBitmap().load(model.imgurl).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                    BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
-                    model.bitmap = bitmapDrawable.getBitmap();
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    model.bitmap = resource;
                     if (model.type == 3) {
                         shareUtils.wechatShare(3, MainActivity.this, model);
                     } else {
@@ -234,12 +230,11 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, O
     void shareImg(final String strImgUrl) {
         StringUtils.saveIntegerShareferences(this, "wechatAuthLogin", 1);
         try {
-            Glide.with(this).load(strImgUrl)
-                    .into(new SimpleTarget<Drawable>() {
+            Glide.with(this).asBitmap().load(strImgUrl)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                            BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
-                            shareUtils.shareImg(bitmapDrawable.getBitmap());
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                            shareUtils.shareImg(resource);
                         }
                     });
         } catch (Exception e) {
