@@ -1,22 +1,32 @@
 /*
  * Stand-in for Baidu's location SDK (not served here): start() hands the device's newest last known
- * position from Android's LocationManager to the listeners, or null when it knows none.
+ * position from Android's LocationManager to the listeners; when it knows none, the client waits for
+ * the device's next fix and hands that on, until stop().
  */
 package com.baidu.location;
 
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
-    private final Context context;
+    private final LocationManager manager;
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private final LocationListener nextFix = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            stop();
+            deliver(location);
+        }
+    };
 
     public LocationClient(Context context) {
-        this.context = context;
+        manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
@@ -27,7 +37,6 @@ public class LocationClient {
     }
 
     public void start() {
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location newest = null;
         for (String provider : manager.getProviders(true)) {
             Location location = manager.getLastKnownLocation(provider);
@@ -35,7 +44,21 @@ public class LocationClient {
                 newest = location;
             }
         }
-        BDLocation found = newest == null ? null : new BDLocation(newest.getLatitude(), newest.getLongitude());
+        if (newest != null) {
+            deliver(newest);
+            return;
+        }
+        for (String provider : manager.getProviders(true)) {
+            manager.requestLocationUpdates(provider, 1000, 0, nextFix, Looper.getMainLooper());
+        }
+    }
+
+    public void stop() {
+        manager.removeUpdates(nextFix);
+    }
+
+    private void deliver(Location location) {
+        BDLocation found = new BDLocation(location.getLatitude(), location.getLongitude());
         for (BDAbstractLocationListener listener : listeners) {
             listener.onReceiveLocation(found);
         }

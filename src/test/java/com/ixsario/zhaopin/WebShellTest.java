@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -24,8 +25,10 @@ import com.ixsario.zhaopin.ui.MainTabActy;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -43,11 +46,13 @@ import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WebShellTest extends AppTestCase {
+    private static final int GRANTED = PackageManager.PERMISSION_GRANTED;
 
     private MainActivity shell(Intent intent) {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -159,13 +164,34 @@ public class WebShellTest extends AppTestCase {
     }
 
     @Test
-    public void withoutPermissionsTheShellAsksForThemFirst() {
+    public void withoutPermissionsTheShellAsksAndGoesOnOnceGranted() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity shell = shell(new Intent());
         assertTrue(Arrays.asList(shadowOf(shell).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
         page(shell).uploadImage();
         idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(shell).getLastRequestedPermission();
+        shell.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{GRANTED, PackageManager.PERMISSION_DENIED});
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shell.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{GRANTED, GRANTED});
+        idle();
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        page(shell).startLocation();
+        idle();
+        asked = shadowOf(shell).getLastRequestedPermission();
+        assertEquals("http://www.jobportal.example/app/#/", shadowOf(web(shell)).getLastLoadedUrl());
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shell.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{GRANTED});
+        assertEquals("javascript:realLocation('{\"lng\":0,\"lat\":0}')", shadowOf(web(shell)).getLastLoadedUrl());
     }
 
     @Test
@@ -184,11 +210,21 @@ public class WebShellTest extends AppTestCase {
 
     @Test
     public void startLocationHandsTheDevicePositionToThePage() {
+        ShadowLocationManager device = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        ActivityController<MainActivity> waiting = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        page(waiting.get()).startLocation();
+        idle();
+        page(waiting.get()).startLocation();
+        idle();
+        assertEquals(1, device.getLocationUpdateListeners().size());
+        waiting.destroy();
+        assertEquals(0, device.getLocationUpdateListeners().size());
+
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(30.25);
         location.setLongitude(120.5);
         location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        device.simulateLocation(location);
         MainActivity shell = shell(new Intent());
         page(shell).startLocation();
         idle();

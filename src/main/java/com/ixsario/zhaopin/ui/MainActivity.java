@@ -43,6 +43,7 @@ import org.simple.eventbus.Subscriber;
 public class MainActivity extends BaseActivity implements OnItemClickListener, OkHttpUtils.OkHttpListener {
 
     private static final int REQUEST_CODE = 0;
+    private static final int LOCATION_REQUEST_CODE = 1;
     private int permissionType = -1;
     private String strUrl;
     private int alertPosition;
@@ -131,7 +132,7 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, O
                 permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
             if (permissionList.size() > 0) {
-                ActivityCompat.requestPermissions(this, permissionList.toArray(new String[permissionList.size()]), REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, permissionList.toArray(new String[permissionList.size()]), LOCATION_REQUEST_CODE);
             } else {
                 locationAction();
             }
@@ -140,6 +141,25 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, O
         }
     }
 
+    /**
+     * 权限全部授予后继续执行发起请求的操作
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted = granted && result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (!granted) {
+            return;
+        }
+        if (requestCode == LOCATION_REQUEST_CODE) {
+            locationAction();
+        } else {
+            actionPermission();
+        }
+    }
 
     @Subscriber(tag = "SUBSCRIBERCONFIG_APP_INFO")
     void getting(Object content) {
@@ -345,6 +365,14 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, O
     }
 
     @Override
+    protected void onDestroy() {
+        if (mClient != null) {
+            mClient.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (isReturn) {
@@ -406,6 +434,9 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, O
     private MyLocationListener myLocationListener = new MyLocationListener();
 
     private void locationAction() {
+        if (mClient != null) {
+            mClient.stop();
+        }
         mClient = new LocationClient(this);
         mClient.registerLocationListener(myLocationListener);
         LocationClientOption option = new LocationClientOption();
