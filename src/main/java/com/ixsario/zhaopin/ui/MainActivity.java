@@ -397,7 +397,7 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, O
 
             myWebView.loadUrl("javascript:getUploadImgUrl('" + jsonObject.getString("url") + "')");
         } catch (Exception e) {
-
+            ToastUtil.showShortToast(MainActivity.this, "图片上传失败");
         }
     }
 

@@ -91,6 +91,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, OkH
                 }
                 finish();
                 break;
+            default:
+                finish();
+                break;
         }
 
     }
