@@ -135,12 +135,12 @@ public class StringUtils {
     }
 
     //电话号码正则表达式
-    public static boolean isValidPhoneNum(String paramString) {
+    public static boolean isValidPhoneNum(String phoneNum) {
         // Matches exactly 11 digits: a 3-digit prefix plus 8 digits. 14 and 17 take any
         // third digit, while 15 and 18 never take 4.
-        Pattern localPattern = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4\\D])|(17[0-9])|(18[0-35-9]))\\d{8}$");//字符串前后加^$是为了完整匹配
-        Matcher localMatcher = localPattern.matcher(paramString);
-        return localMatcher.matches();
+        Pattern pattern = Pattern.compile("^((13[0-9])|(14[0-9])|(15[^4\\D])|(17[0-9])|(18[0-35-9]))\\d{8}$");//字符串前后加^$是为了完整匹配
+        Matcher matcher = pattern.matcher(phoneNum);
+        return matcher.matches();
     }
 
     public static void openBrowser(Context context,String url){
