@@ -81,7 +81,7 @@ public class FullTimeFragment extends BaseFragment implements OnRefreshListener,
     private List<WorkYearsModel> workYearsModels = new ArrayList<>();
     private int workYearsItem = 0;
 
-    private com.ixsario.zhaopin.http.OkHttpUtils httpUtils;
+    private OkHttpUtils httpUtils;
 
     private int page = 1;
     private int rows = 20;

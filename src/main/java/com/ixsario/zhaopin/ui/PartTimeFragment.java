@@ -467,7 +467,7 @@ public class PartTimeFragment extends BaseFragment implements OnRefreshListener,
                         break;
                     case 3:
                         JSONObject object1 = object.getJSONObject("data");
-                        isPosition = (object1.getInt("t1") > 0) ? true : false;
+                        isPosition = object1.getInt("t1") > 0;
                         StringUtils.saveBooleanSharePerferences(getActivity(), "isPosition", isPosition);
                         EventBus.getDefault().post(isPosition, "SUBSCRIBERCONFIG_ISPOSITION");
                         displayPosition(isPosition);

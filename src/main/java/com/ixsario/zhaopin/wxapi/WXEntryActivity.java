@@ -135,7 +135,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, OkH
     public void success(int tag, String str) {
 
         try {
-            JSONObject jsonObject = new JSONObject(str.toString());
+            JSONObject jsonObject = new JSONObject(str);
             if (jsonObject.has("success") && !jsonObject.getBoolean("success")) {
                 showToast(jsonObject.getString("message"));
                 finish();
