@@ -286,8 +286,8 @@ public class FullTimeFragment extends BaseFragment implements OnRefreshListener,
         }
     }
 
-    private void displayPosition(boolean isPosition1) {
-        if (!isPosition1) llFaBu.setVisibility(View.VISIBLE);
+    private void displayPosition(boolean isPosition) {
+        if (!isPosition) llFaBu.setVisibility(View.VISIBLE);
         else llFaBu.setVisibility(View.GONE);
     }
 

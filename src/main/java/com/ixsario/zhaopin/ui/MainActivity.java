@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, O
     }
 
     @Subscriber(tag = "SUBSCRIBERCONFIG_APP_INFO")
-    void getting(Object content) {
+    void getSystemInfo(Object content) {
         myWebView.loadUrl("javascript:getSystemInfo('" + Utils.getAppVersionName(MainActivity.this) + "')");
     }
 
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements OnItemClickListener, O
     }
 
     @Subscriber(tag = "SUBSCRIBERCONFIG_SWITCH_TAB")
-    void switchTb(int isSuccess) {
+    void switchTab(int switchTarget) {
         finish();
     }
 

@@ -169,7 +169,7 @@ public class PartTimeFragment extends BaseFragment implements OnRefreshListener,
      * 重新获取公司信息和发布标志
      */
     @Subscriber(tag = "SUBSCRIBERCONFIG_ISPOSITION_REFRESH")
-    void refreshIsPostPosition(Object string) {
+    void refreshIsPostPosition(Object object) {
         getInfo();
         getByGuID();
     }
