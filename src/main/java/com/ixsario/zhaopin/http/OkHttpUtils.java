@@ -48,8 +48,7 @@ public class OkHttpUtils {
      */
     public void okHttpGetAction1(int tag, RequestParams params) {
         FormBody.Builder form = new FormBody.Builder();
-        for (Object param : params.getStringParams()) {
-            KeyValue keyValue = (KeyValue) param;
+        for (KeyValue keyValue : params.getStringParams()) {
             form.add(keyValue.key, keyValue.getValueStr());
         }
         send(tag, new Request.Builder().url(server(params.getUri())).post(form.build()).build());
