@@ -75,7 +75,7 @@ public class SiteServer {
 
     private void route(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] body = readAll(exchange);
+        byte[] body = exchange.getRequestBody().readAllBytes();
         if (path.equals("/Mobile/DoCommand")) {
             Map<String, String> form = decodeForm(new String(body, StandardCharsets.UTF_8));
             replyJson(exchange, command(form.get("commandName"), JsonParser.parseString(orEmpty(form.get("input"), "{}")).getAsJsonObject()));
@@ -276,13 +276,6 @@ public class SiteServer {
             if (eq > 0) form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return form;
-    }
-
-    private static byte[] readAll(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) out.write(buffer, 0, n);
-        return out.toByteArray();
     }
 
     private static void replyJson(HttpExchange exchange, JsonObject answer) throws IOException {
