@@ -37,8 +37,9 @@ public class LocationClient {
     }
 
     public void start() {
+        List<String> providers = manager.getProviders(true);
         Location newest = null;
-        for (String provider : manager.getProviders(true)) {
+        for (String provider : providers) {
             Location location = manager.getLastKnownLocation(provider);
             if (location != null && (newest == null || location.getTime() > newest.getTime())) {
                 newest = location;
@@ -48,7 +49,7 @@ public class LocationClient {
             deliver(newest);
             return;
         }
-        for (String provider : manager.getProviders(true)) {
+        for (String provider : providers) {
             manager.requestLocationUpdates(provider, 1000, 0, nextFix, Looper.getMainLooper());
         }
     }
